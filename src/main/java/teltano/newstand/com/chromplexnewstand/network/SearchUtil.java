@@ -1,0 +1,169 @@
+package teltano.newstand.com.chromplexnewstand.network;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import teltano.newstand.com.chromplexnewstand.adapter.Dashboard_Adapter;
+import teltano.newstand.com.chromplexnewstand.item.Dashboard_Item;
+import teltano.newstand.com.chromplexnewstand.manage.MyHttpsClient;
+import teltano.newstand.com.chromplexnewstand.network.connection.HandlingBaseConnection;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
+
+import java.util.List;
+
+import org.apache.http.client.HttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Class for downloading Json News Feed search results
+ */
+public class SearchUtil {
+    /**
+     * Kept as a field so that stopCon can stop the same queue later.
+     */
+    RequestQueue queue;
+    /**
+     * Appends one page of search results to feedItemList and refreshes fsAdapter. Page 1 reports
+     * progress with progressbar; later pages use progressbarbar.
+     */
+    public SearchUtil(final LinearLayout linnotfound, String title, final int pageination,
+                      final Activity activity, final List<Dashboard_Item> feedItemList,
+                      final Dashboard_Adapter fsAdapter,
+                      final ProgressBar progressbar, final SmoothProgressBar progressbarbar){
+        HttpClient httpclient = new MyHttpsClient(activity);
+        queue= Volley.newRequestQueue(activity,new HttpClientStack(httpclient));
+        String url  = new HandlingBaseConnection().Search(title,pageination);
+        final Response.Listener<String> stringListener =
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(final String response) {
+                        try {
+                            if (!response.equals("[]")) {
+                                JSONArray Jarray = new JSONArray(response);
+                                // Each post needs an author, terms.category with at least one
+                                // entry, and featured_image sizes. A missing key aborts the rest
+                                // of the page, and items already added stay in the list without an
+                                // adapter refresh.
+                                for (int i = 0; i < Jarray.length(); i++) {
+                                    JSONObject object = Jarray.getJSONObject(i);
+                                    String content = object.getString("title");
+                                    String contentdate = object.getString("date");
+
+                                    JSONObject authorname = object.getJSONObject("author");
+                                    String authordata = authorname.getString("first_name") + " " + authorname.getString("last_name");
+
+                                    JSONObject categoryobj = object.getJSONObject("terms");
+                                    JSONArray categoryarray = categoryobj.getJSONArray("category");
+                                    // Only the first category of a post is kept.
+                                    JSONObject categoryultimate = categoryarray.getJSONObject(0);
+                                    String categorydata = categoryultimate.getString("name");
+
+                                    // Removes the T separator, so the date and the time run
+                                    // together.
+                                    contentdate = contentdate.replace("T", "");
+                                    String id = object.getString("ID");
+                                    JSONObject objectimage = object.getJSONObject("featured_image");
+                                    JSONObject objectimagenew = objectimage.getJSONObject("attachment_meta");
+                                    JSONObject objectimagenewsize = objectimagenew.getJSONObject("sizes");
+                                    JSONObject getcontent;
+                                    // Prefers the medium_large size and falls back to medium. If
+                                    // medium is also missing, the outer catch handles it.
+                                    try {
+                                        getcontent = objectimagenewsize.getJSONObject("medium_large");
+                                    } catch (Exception e) {
+                                        getcontent = objectimagenewsize.getJSONObject("medium");
+                                    }
+                                    String contentimage = getcontent.getString("url");
+                                    Dashboard_Item item = new Dashboard_Item();
+                                    item.setTitle(content);
+                                    item.setDate(contentdate);
+                                    item.setImage(contentimage);
+                                    item.setId(id);
+                                    item.setAuthor(authordata);
+                                    item.setCategory(categorydata);
+                                    feedItemList.add(item);
+                                }
+                                fsAdapter.notifyDataSetChanged();
+                                // Which bar to hide depends on whether this response is for the
+                                // first page.
+                                if(pageination!=1){
+                                    progressbarbar.setVisibility(View.GONE);
+                                }else {
+                                    progressbar.setVisibility(View.GONE);
+                                }
+                            } else {
+                                Log.d("Error", "empty");
+                                if(pageination!=1){
+                                    progressbarbar.setVisibility(View.GONE);
+                                }else {
+                                    progressbar.setVisibility(View.GONE);
+                                }
+                            }
+                            // Runs on both branches, so "Not Found" appears only when the list is
+                            // still empty after this response, not when a later page comes back
+                            // empty.
+                            if (feedItemList.isEmpty()) {
+                                Toast.makeText(activity,"Not Found",Toast.LENGTH_SHORT).show();
+                                linnotfound.setVisibility(View.VISIBLE);
+                            }
+                        } catch (final Exception je) {
+                            // Both bars are hidden here whatever page was requested.
+                            progressbar.setVisibility(View.GONE);
+                            progressbarbar.setVisibility(View.GONE);
+                            Log.d("Error", je.getMessage());
+                        }
+                    }
+
+                };
+
+        Response.ErrorListener errorListener =
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(final VolleyError error) {
+
+                    }
+                };
+
+        StringRequest getRequest =
+                new StringRequest(Request.Method.GET, url, stringListener, errorListener) {
+                    @Override
+                    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+                        // Responses larger than 10000 bytes are not stored in the Volley cache.
+                        if (response.data.length > 10000) {
+                            setShouldCache(false);
+                        }
+                        return super.parseNetworkResponse(response);
+                    }
+                };
+
+        queue.add(getRequest);
+        queue.start();
+
+    }
+
+    /**
+     * Stops the queue and ignores any exception thrown while stopping.
+     */
+    public void stopCon(){
+        try {
+            queue.stop();
+        }catch (Exception e){
+
+        }
+    }
+}
