@@ -215,7 +215,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
         try {
 
             // Each article is fetched by its id from the posts endpoint.
-            String url = "https://newsstand.example/wp-json/posts/" + id;
+            String url = "https://newsportal.example/wp-json/posts/" + id;
             call = service.getAllcontent(url);
 
             call.enqueue(new Callback<ResponseBody>() {

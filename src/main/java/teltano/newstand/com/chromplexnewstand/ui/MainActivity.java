@@ -32,7 +32,6 @@ import teltano.newstand.com.chromplexnewstand.manage.PermissionUtils;
 import teltano.newstand.com.chromplexnewstand.network.connection.HandlingBaseConnection;
 import teltano.newstand.com.chromplexnewstand.network.rest.RestClient;
 import teltano.newstand.com.chromplexnewstand.ui.fragment.Bookmarks_Fragment;
-import teltano.newstand.com.chromplexnewstand.ui.fragment.Fragment_Search;
 import teltano.newstand.com.chromplexnewstand.ui.fragment.History_Fragment;
 import teltano.newstand.com.chromplexnewstand.ui.fragment.HomeEvent_Fragment;
 import teltano.newstand.com.chromplexnewstand.ui.fragment.Home_Fragment;
@@ -255,14 +254,14 @@ int  mSelectedItem=1;
                 SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
                 searchview.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
                 searchview.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-                    // Hides the keyboard and opens Fragment_Search with the text under "query",
+                    // Hides the keyboard and opens TagActivity with the text under "query",
                     // then rebuilds the menu. Returning false leaves the SearchView's own handling
                     // in place.
                     @Override public boolean onQueryTextSubmit(String query) {
 
                         getWindow().setSoftInputMode(
                                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                        Intent intent = new Intent(MainActivity.this, Fragment_Search.class);
+                        Intent intent = new Intent(MainActivity.this, TagActivity.class);
                         Bundle extras = new Bundle();
 
                         extras.putString("query", query);

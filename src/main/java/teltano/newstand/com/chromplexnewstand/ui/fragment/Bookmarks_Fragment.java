@@ -56,7 +56,7 @@ public class Bookmarks_Fragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_bookmarks, container, false);
+        View view = inflater.inflate(getLayout(), container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         linnotfound = view.findViewById(R.id.linnotfound);
         txtTitle = view.findViewById(R.id.txtTitle);
@@ -79,7 +79,7 @@ public class Bookmarks_Fragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The node path is built from DeviceOnly's getModelSmartphone and getImei values, so each
         // device reads its own bookmark set.
-        final DatabaseReference ref = firebaseDatabase.getReference(new CacheConnection().getFirBookmark(new DeviceOnly(getActivity()).getModelSmartphone(), new DeviceOnly(getActivity()).getImei()));
+        final DatabaseReference ref = firebaseDatabase.getReference(getPath(new DeviceOnly(getActivity()).getModelSmartphone(), new DeviceOnly(getActivity()).getImei()));
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(manager);
@@ -137,6 +137,21 @@ public class Bookmarks_Fragment extends Fragment {
                 Log.e("error", firebaseError.getMessage());
             }
         });
+    }
+
+    /**
+     * Layout with the ids txtTitle, recyclerView and linnotfound. History_Fragment supplies its
+     * own.
+     */
+    protected int getLayout() {
+        return R.layout.fragment_bookmarks;
+    }
+
+    /**
+     * Database node listed for this device. History_Fragment lists the history node instead.
+     */
+    protected String getPath(String model, String id_android) {
+        return new CacheConnection().getFirBookmark(model, id_android);
     }
 
 }

@@ -1,0 +1,27 @@
+// Stand-in for Google Play services App Indexing's Action: built and passed around, never sent.
+package com.google.android.gms.appindexing;
+
+public final class Action {
+    public static final String TYPE_VIEW = "http://schema.org/ViewAction";
+    public static final String STATUS_TYPE_COMPLETED = "http://schema.org/CompletedActionStatus";
+
+    private Action() {
+    }
+
+    public static final class Builder {
+        public Builder(String type) {
+        }
+
+        public Builder setObject(Thing object) {
+            return this;
+        }
+
+        public Builder setActionStatus(String status) {
+            return this;
+        }
+
+        public Action build() {
+            return new Action();
+        }
+    }
+}
