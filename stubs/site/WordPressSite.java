@@ -88,7 +88,7 @@ public class WordPressSite {
             out.add(p);
         }
         Comparator<Object> byDate = Comparator.comparing(p -> str(get(p, "date")));
-        out.sort("desc".equalsIgnoreCase(q.get("filter[order]")) ? byDate.reversed() : byDate);
+        out.sort("asc".equalsIgnoreCase(q.get("filter[order]")) ? byDate : byDate.reversed());
         int per = Integer.parseInt(q.getOrDefault("filter[posts_per_page]", "10"));
         int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
         long from = (long) (page - 1) * per;

@@ -138,6 +138,7 @@ public class Dashboard_Fragment extends Fragment implements SwipeRefreshLayout.O
             adapterList.notifyDataSetChanged();
             pagination = 1;
             scrollCustom();
+            isLoading = true;
             viewModel.getData(category, pagination);
         } else {
             binding.swipeRefresh.setRefreshing(false);
