@@ -47,7 +47,7 @@ public class ArticleTest {
 
     @Test
     public void feedCardOpensArticleAndItsMoreArticles() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = Site.launch();
         RecyclerView feed = main.findViewById(R.id.recyclerView);
         assertTrue(Site.idleUntil(() -> feed.getChildCount() > 0));
         feed.getChildAt(0).findViewById(R.id.cardview).performClick();
@@ -123,12 +123,6 @@ public class ArticleTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://newsportal.example/about.html", browser.getDataString());
         assertNull(detail.getFragmentManager().findFragmentByTag("30"));
-    }
-
-    static MainActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("teltano.newstand.com.chromplexnewstand", MainActivity.class.getName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
 
     /** The intent a notification opens an article with: its id alone. */

@@ -47,7 +47,7 @@ public class BookmarksHistoryTest {
         Site.up();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
-        main = ArticleTest.launch();
+        main = Site.launch();
         // The user accepts MainActivity's request.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }

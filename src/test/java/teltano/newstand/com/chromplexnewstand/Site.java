@@ -2,6 +2,7 @@ package teltano.newstand.com.chromplexnewstand;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
@@ -9,6 +10,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import teltano.newstand.com.chromplexnewstand.ui.MainActivity;
 
 /**
  * Host side of the tests and the start: brings up the stand-in site from stubs/site when nothing
@@ -39,6 +44,13 @@ public final class Site {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Launches MainActivity from the launcher intent, as Android does. */
+    public static MainActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("teltano.newstand.com.chromplexnewstand", MainActivity.class.getName());
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
 
     /** Runs the main looper until the condition holds, for at most 20 seconds. */

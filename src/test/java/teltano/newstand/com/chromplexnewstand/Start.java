@@ -1,6 +1,5 @@
 package teltano.newstand.com.chromplexnewstand;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,7 +10,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,9 +30,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Site.up();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("teltano.newstand.com.chromplexnewstand", MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity activity = Site.launch();
         Site.idleFor(Long.getLong("start.millis", 8000));
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
