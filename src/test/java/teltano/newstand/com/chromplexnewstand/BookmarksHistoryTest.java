@@ -65,8 +65,7 @@ public class BookmarksHistoryTest {
 
         shadowOf(detail).clickMenuItem(R.id.bookmarks);
         assertTrue(Site.idleUntil(() -> "Add Bookmarks".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(R.mipmap.ic_bookmarkblock, shadowOf(((Toolbar) detail.findViewById(R.id.toolbar)).getMenu()
-                .findItem(R.id.bookmarks).getIcon()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_bookmarkblock, icon(detail));
         assertTrue(Site.idleUntil(() -> list.getChildCount() == 1));
         assertEquals(text(detail, R.id.title), text(list.getChildAt(0), R.id.title));
         assertEquals(View.GONE, tab.findViewById(R.id.linnotfound).getVisibility());
@@ -74,6 +73,18 @@ public class BookmarksHistoryTest {
         shadowOf(detail).clickMenuItem(R.id.bookmarks);
         assertTrue(Site.idleUntil(() -> "Remove Bookmarks".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(Site.idleUntil(() -> tab.findViewById(R.id.linnotfound).getVisibility() == View.VISIBLE));
+        assertEquals(R.mipmap.ic_bookmark, icon(detail));
+
+        // In the same article screen, the next tap adds it again.
+        shadowOf(detail).clickMenuItem(R.id.bookmarks);
+        assertTrue(Site.idleUntil(() -> "Add Bookmarks".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(R.mipmap.ic_bookmarkblock, icon(detail));
+        assertTrue(Site.idleUntil(() -> list.getChildCount() == 1));
+    }
+
+    private static int icon(DetailActivity detail) {
+        return shadowOf(((Toolbar) detail.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.bookmarks).getIcon()).getCreatedFromResId();
     }
 
     @Test

@@ -390,7 +390,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
                         firhistory.child(id).setValue(new CacheConnection().getHashList(id, imagedata, contenttitle, contentdate, authordata, categorydata));
                         // Any child under this article's bookmark node means it is bookmarked. The
                         // listener turns on the filled icon and makes the next tap remove the
-                        // bookmark.
+                        // bookmark; when the entry goes, it turns both back.
                         Query queryRef = fir.child(id).orderByValue();
                         // Attach a listener to read the data at our posts reference
                         queryRef.addChildEventListener(new ChildEventListener() {
@@ -411,7 +411,8 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
                             @Override
                             public void onChildRemoved(DataSnapshot dataSnapshot) {
-
+                                statusbookmark = 0;
+                                menu.getItem(1).setIcon(getResources().getDrawable(R.mipmap.ic_bookmark));
                             }
 
                             @Override
