@@ -76,11 +76,11 @@ public class WordPressSite {
             String slug = q.get("filter[pagename]");
             return pages.stream().filter(p -> slug == null || slug.equals(str(get(p, "slug")))).toList();
         }
-        String status = q.get("filter[post_status]"), cat = q.get("filter[category_name]"), tag = q.get("filter[tag]");
+        String status = q.getOrDefault("filter[post_status]", "publish"), cat = q.get("filter[category_name]"), tag = q.get("filter[tag]");
         String tagId = q.get("filter[tag_id]"), s = q.get("filter[s]");
         List<Object> out = new ArrayList<>();
         for (Object p : posts) {
-            if (status != null && !status.equals(str(get(p, "status")))) continue;
+            if (!status.equals(str(get(p, "status")))) continue;
             if (cat != null && !hasTerm(p, "category", "slug", cat)) continue;
             if (tag != null && !hasTerm(p, "post_tag", "slug", tag)) continue;
             if (tagId != null && !hasTerm(p, "post_tag", "ID", tagId)) continue;
