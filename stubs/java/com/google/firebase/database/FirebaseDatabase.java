@@ -104,6 +104,14 @@ public class FirebaseDatabase {
         r.update();
     }
 
+    synchronized void unlisten(Object listener) {
+        registrations.removeIf(r -> r.valueListener == listener || r.childListener == listener);
+    }
+
+    private synchronized boolean listening(Registration r) {
+        return registrations.contains(r);
+    }
+
     static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
@@ -190,13 +198,20 @@ public class FirebaseDatabase {
             this.childListener = childListener;
         }
 
+        /** Posts a call to the listener, dropped if the listener is removed before it runs. */
+        private void tell(Runnable call) {
+            post(() -> {
+                if (listening(this)) call.run();
+            });
+        }
+
         /** Tells the listener what changed in its query's data since it was last told. */
         void update() {
             Object now = query.view(read(query.path));
             if (valueListener != null) {
                 if (!told || !Objects.equals(now, last)) {
                     DataSnapshot snapshot = new DataSnapshot(query.key(), now);
-                    post(() -> valueListener.onDataChange(snapshot));
+                    tell(() -> valueListener.onDataChange(snapshot));
                 }
             } else {
                 Map<?, ?> before = last instanceof Map ? (Map<?, ?>) last : Collections.emptyMap();
@@ -204,7 +219,7 @@ public class FirebaseDatabase {
                 for (Map.Entry<?, ?> e : before.entrySet()) {
                     if (!after.containsKey(e.getKey())) {
                         DataSnapshot gone = new DataSnapshot((String) e.getKey(), e.getValue());
-                        post(() -> childListener.onChildRemoved(gone));
+                        tell(() -> childListener.onChildRemoved(gone));
                     }
                 }
                 String previous = null;
@@ -212,8 +227,8 @@ public class FirebaseDatabase {
                     Object old = before.get(e.getKey());
                     DataSnapshot child = new DataSnapshot((String) e.getKey(), e.getValue());
                     String previousKey = previous;
-                    if (old == null) post(() -> childListener.onChildAdded(child, previousKey));
-                    else if (!old.equals(e.getValue())) post(() -> childListener.onChildChanged(child, previousKey));
+                    if (old == null) tell(() -> childListener.onChildAdded(child, previousKey));
+                    else if (!old.equals(e.getValue())) tell(() -> childListener.onChildChanged(child, previousKey));
                     previous = (String) e.getKey();
                 }
             }

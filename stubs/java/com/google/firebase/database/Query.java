@@ -52,6 +52,16 @@ public class Query {
         return listener;
     }
 
+    /** The listener gets nothing more from the queries it was added to. */
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(listener);
+    }
+
+    /** The listener gets nothing more from the queries it was added to. */
+    public void removeEventListener(ChildEventListener listener) {
+        db.unlisten(listener);
+    }
+
     String key() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }

@@ -17,6 +17,8 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import teltano.newstand.com.chromplexnewstand.manage.CSSContentControl;
 import teltano.newstand.com.chromplexnewstand.manage.CSSContentControlLarge;
@@ -47,6 +50,7 @@ public class ArticleTest {
 
     @Test
     public void feedCardOpensArticleAndItsMoreArticles() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         MainActivity main = Site.launch();
         RecyclerView feed = main.findViewById(R.id.recyclerView);
         assertTrue(Site.idleUntil(() -> feed.getChildCount() > 0));
@@ -61,6 +65,13 @@ public class ArticleTest {
         assertEquals("event", text(detail.findViewById(R.id.gridtag), R.id.btntag));
 
         assertTrue(Site.idleUntil(() -> detail.findViewById(R.id.linmore).getVisibility() == View.VISIBLE));
+        // The suggestions' request queue has stopped its threads.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getClass().getName().startsWith("com.android.volley.")) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
         for (int more : new int[] {R.id.more1, R.id.more2, R.id.more3}) {
             View card = detail.findViewById(more);
             card.findViewById(R.id.cardview).performClick();
@@ -68,6 +79,13 @@ public class ArticleTest {
             assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(text(card, R.id.title), text(open(next), R.id.title));
         }
+    }
+
+    @Test
+    public void missingArticleEndsTheSpinnerWithMessage() throws Exception {
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, article("999")).setup().get();
+        assertTrue(Site.idleUntil(() -> detail.findViewById(R.id.progresscontent).getVisibility() == View.GONE));
+        assertEquals("Problem Network Connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

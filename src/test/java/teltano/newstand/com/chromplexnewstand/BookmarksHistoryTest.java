@@ -104,6 +104,9 @@ public class BookmarksHistoryTest {
         assertTrue(Site.idleUntil(() -> layout.findFirstVisibleItemPosition() > 0));
         tab.findViewById(R.id.txtTitle).performClick();
         assertTrue(Site.idleUntil(() -> layout.findFirstVisibleItemPosition() == 0));
+        // Stored without author or date, the row still opens its article.
+        list.getChildAt(0).findViewById(R.id.cardview).performClick();
+        assertEquals("101", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
@@ -119,6 +122,18 @@ public class BookmarksHistoryTest {
         ArticleTest.open(shadowOf(main).getNextStartedActivity());
         Site.idleFor(100);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closedTabStopsListening() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        RecyclerView list = tab(R.id.bookmarks, "bookmarks").findViewById(R.id.recyclerView);
+        controller.pause().stop().destroy();
+        AppConfig.firebaseDatabase.getReference("Users/" + Build.MODEL + "-" + imei + "/bookmarks/120")
+                .setValue(Map.of("idcontent", "120", "title", "Post 120"));
+        Site.idleFor(100);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** Taps the bottom navigation item and returns the view of the tab's fragment. */

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import teltano.newstand.com.chromplexnewstand.manage.AppConfig;
 import teltano.newstand.com.chromplexnewstand.ui.DetailActivity;
@@ -34,7 +35,7 @@ import teltano.newstand.com.chromplexnewstand.ui.MainActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
-    private static final String[] KEYS = {"evtest-apr", "evtest-dec", "evtest-bad", "evtest-mar", "evtest-now"};
+    private static final String[] KEYS = {"evtest-apr", "evtest-dec", "evtest-bad", "evtest-mar", "evtest-now", "evtest-late"};
 
     @Before
     public void setUp() throws Exception {
@@ -54,7 +55,8 @@ public class EventTest {
         put("evtest-dec", "110", "EvDecember", "2029-12-31", null);
         put("evtest-bad", "111", "EvUndated", "01/05/2030", null);
         put("evtest-mar", "112", "EvMarch", "2030-03-01", null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.event).performClick();
         Site.idleFor(300);
         View now = page(main, "now");
@@ -83,6 +85,14 @@ public class EventTest {
 
         row(all, "EvMarch").performClick();
         assertEquals(View.GONE, detail(main, "112").findViewById(R.id.btnRegister).getVisibility());
+
+        // Once the tab is gone its pages no longer follow the events.
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        int shown = list.getAdapter().getItemCount();
+        controller.pause().stop().destroy();
+        put("evtest-late", "113", "EvLate", "2030-05-01", null);
+        Site.idleFor(100);
+        assertEquals(shown, list.getAdapter().getItemCount());
     }
 
     /** The DetailActivity a row tap started, checked to be for the event id. */

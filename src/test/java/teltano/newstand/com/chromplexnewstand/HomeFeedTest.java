@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +94,13 @@ public class HomeFeedTest {
     public void scrollingPagesRefreshReloadsAndFailureToasts() throws Exception {
         assertTrue(Site.idleUntil(() -> text(0, 0, R.id.title) != null));
         RecyclerView list = list(0);
+        List<Integer> removed = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed.add(start);
+            }
+        });
         list.scrollBy(0, 100000);
         // The footer row is added at once, before the next page's answer is handled.
         assertEquals(11, list.getAdapter().getItemCount());
@@ -99,6 +108,8 @@ public class HomeFeedTest {
         assertNull(list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.title));
         assertTrue(Site.idleUntil(() -> list.getAdapter().getItemCount() == 20));
         assertEquals("Security Night Lisbon", text(0, 10, R.id.title));
+        // The footer row at 10 made way for page 2.
+        assertEquals(List.of(10), removed);
 
         SwipeRefreshLayout swipe = page(0).getView().findViewById(R.id.swipeRefresh);
         swipe.setRefreshing(true);
@@ -122,6 +133,18 @@ public class HomeFeedTest {
         list.scrollBy(0, 100000);
         assertTrue(Site.idleUntil(() -> list.getAdapter().getItemCount() == 20));
         assertEquals("Security Night Lisbon", text(0, 10, R.id.title));
+    }
+
+    @Test
+    public void unreadablePageFailsAndDropsItsFooter() throws Exception {
+        // Editorial's page 2 holds post 101 and post 100, which has no featured image.
+        ((TabLayout) home().getView().findViewById(R.id.tabs)).getTabAt(1).select();
+        assertTrue(Site.idleUntil(() -> "Reading habits are changing".equals(text(1, 0, R.id.title))));
+        list(1).scrollBy(0, 100000);
+        assertEquals(11, list(1).getAdapter().getItemCount());
+        assertTrue(Site.idleUntil(() -> "Problem Network Connection".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(10, list(1).getAdapter().getItemCount());
+        assertEquals("DevFest Lisbon 2026", text(1, 9, R.id.title));
     }
 
     private Fragment home() {

@@ -10,7 +10,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -60,10 +65,33 @@ public class NotificationLinkTest {
         assertEquals(DetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("42", open.getStringExtra("id"));
 
+        // A second message before the first is tapped opens its own article.
+        service.onMessageReceived(new RemoteMessage(Map.of("id", "43"), "More news", "Again"));
+        assertEquals("43", shadowOf(notifications.getNotification(100).contentIntent).getSavedIntent().getStringExtra("id"));
+
         manager.cancelAll();
         service.onMessageReceived(new RemoteMessage(Map.of("kind", "news"), "No id", "Body"));
         service.onMessageReceived(new RemoteMessage(Map.of("id", "43"), null, null));
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void recreatedMainActivityOpensTheArticleOnceAndKeepsOneTabShown() {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("id", "42");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        assertEquals("42", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("id"));
+        MainActivity main = controller.recreate().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.event).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                shown.add(f);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertEquals("homeevent", shown.get(0).getTag());
     }
 
     @Test

@@ -74,6 +74,7 @@ public class PureCallsTest {
         assertTrue(urls.CategoryReview(1).contains("filter[category_name]=review&"));
         assertTrue(urls.CategoryEvent(3).endsWith("filter[tag]=event&page=3"));
         assertTrue(urls.team().endsWith("type=page&filter[pagename]=team"));
+        assertTrue(urls.partner().endsWith("type=page&filter[pagename]=partner"));
         assertTrue(urls.Search("a b&c", 2).endsWith("&page=2&filter[s]=a+b%26c"));
         assertTrue(urls.Search(null, 1).endsWith("&filter[s]=null"));
     }

@@ -12,6 +12,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -61,6 +63,14 @@ public class SearchTagTest {
         assertTrue(Site.idleUntil(() -> bottom.getVisibility() == View.GONE));
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(View.GONE, tag.findViewById(R.id.linnotfound).getVisibility());
+
+        // A view the grid recycles for another position shows and opens that position's tag.
+        ListAdapter adapter = ((GridView) tags).getAdapter();
+        View recycled = adapter.getView(1, adapter.getView(0, null, tags), tags);
+        String second = ((TextView) tags.getChildAt(1).findViewById(R.id.btntag)).getText().toString();
+        assertEquals(second, ((TextView) recycled.findViewById(R.id.btntag)).getText().toString());
+        recycled.findViewById(R.id.cardview).performClick();
+        assertEquals(second, shadowOf(detail).getNextStartedActivity().getStringExtra("query"));
     }
 
     @Test

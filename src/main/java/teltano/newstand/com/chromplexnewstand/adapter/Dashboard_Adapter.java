@@ -72,10 +72,12 @@ public class Dashboard_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
 
-        try {
-            // Footer rows are not bound, since their layout has no content views.
-            if (viewHolder.getItemViewType() != VIEW_PROGRESS) {
-                final Dashboard_Holder feedListRowHolder = (Dashboard_Holder) viewHolder;
+        // Footer rows are not bound, since their layout has no content views.
+        if (viewHolder.getItemViewType() != VIEW_PROGRESS) {
+            final Dashboard_Holder feedListRowHolder = (Dashboard_Holder) viewHolder;
+            // A text that fails to bind skips the texts after it, but the image and click listener
+            // below are still bound, so a recycled row never keeps another article's.
+            try {
                 feedListRowHolder.title.setText(Html.fromHtml(feedItemList.get(i).getTitle()));
 
                 // Data 3 and the small rows in data 1 strip every "BY" from the uppercased date
@@ -98,47 +100,47 @@ public class Dashboard_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
 
-                // A null author throws here. The outer catch then leaves the rest of the row
-                // unbound, including the image and click listener.
-                feedListRowHolder.author.setText(feedItemList.get(i).getAuthor().toUpperCase());
-
-                try {
-                    Glide.with(mContext).load(feedItemList.get(i).getImage()).into(feedListRowHolder.image);
-                } catch (Exception e) {
-                }
-
-                feedListRowHolder.cardView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-
-                        // makeSceneTransitionAnimation needs API 21. Older devices open the detail
-                        // screen without the shared-element animation.
-                        if (Build.VERSION.SDK_INT >= 21) {
-                            Intent intent = new Intent(mContext, DetailActivity.class);
-
-                            // The card is the shared element under the name "dashboard".
-                            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(mContext,
-                                    feedListRowHolder.cardView, "dashboard");
-                            Bundle b = new Bundle();
-                            // DetailActivity receives the item's "id" and "image" as string
-                            // extras.
-                            b.putString("id", feedItemList.get(i).getId());
-                            b.putString("image", feedItemList.get(i).getImage());
-                            intent.putExtras(b);
-                            mContext.startActivity(intent, options.toBundle());
-
-                        } else {
-                            Intent intent = new Intent(mContext, DetailActivity.class);
-                            Bundle b = new Bundle();
-                            b.putString("id", feedItemList.get(i).getId());
-                            b.putString("image", feedItemList.get(i).getImage());
-                            intent.putExtras(b);
-                            mContext.startActivity(intent);
-                        }
-                    }
-                });
+                // An item without an author shows none.
+                String author = feedItemList.get(i).getAuthor();
+                feedListRowHolder.author.setText(author == null ? "" : author.toUpperCase());
+            } catch (Exception ignored) {
             }
-        } catch (Exception ignored) {
+
+            try {
+                Glide.with(mContext).load(feedItemList.get(i).getImage()).into(feedListRowHolder.image);
+            } catch (Exception e) {
+            }
+
+            feedListRowHolder.cardView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    // makeSceneTransitionAnimation needs API 21. Older devices open the detail
+                    // screen without the shared-element animation.
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        Intent intent = new Intent(mContext, DetailActivity.class);
+
+                        // The card is the shared element under the name "dashboard".
+                        ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(mContext,
+                                feedListRowHolder.cardView, "dashboard");
+                        Bundle b = new Bundle();
+                        // DetailActivity receives the item's "id" and "image" as string
+                        // extras.
+                        b.putString("id", feedItemList.get(i).getId());
+                        b.putString("image", feedItemList.get(i).getImage());
+                        intent.putExtras(b);
+                        mContext.startActivity(intent, options.toBundle());
+
+                    } else {
+                        Intent intent = new Intent(mContext, DetailActivity.class);
+                        Bundle b = new Bundle();
+                        b.putString("id", feedItemList.get(i).getId());
+                        b.putString("image", feedItemList.get(i).getImage());
+                        intent.putExtras(b);
+                        mContext.startActivity(intent);
+                    }
+                }
+            });
         }
     }
 

@@ -35,34 +35,34 @@ public class Tag_Adapter extends BaseAdapter {
         View gridView=null;
         LayoutInflater inflator = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The tag text and click listener are set only when a new view is inflated. A recycled
-        // view keeps what it was given first.
+        // A new view is inflated only when none is recycled; the tag text and click listener are
+        // set on either, so a recycled view shows and opens this position's tag.
         if (convertView == null) {
             gridView = new View(context);
             gridView = inflator.inflate(R.layout.item_tag, null);
-
-            TextView btntag=(TextView)gridView.findViewById(R.id.btntag);
-            LinearLayout back=(LinearLayout) gridView.findViewById(R.id.cardview);
-
-            btntag.setText(arrayList.get(position).getName());
-
-            back.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    ((DetailActivity)context).onBackPressed();
-                        Intent i=new Intent(context,TagActivity.class);
-                        Bundle b=new Bundle();
-                        b.putString("query",arrayList.get(position).getName());
-                        b.putString("id",arrayList.get(position).getId());
-                        i.putExtras(b);
-                        context.startActivity(i);
-
-                }
-            });
         } else {
             gridView = (View) convertView;
         }
+
+        TextView btntag=(TextView)gridView.findViewById(R.id.btntag);
+        LinearLayout back=(LinearLayout) gridView.findViewById(R.id.cardview);
+
+        btntag.setText(arrayList.get(position).getName());
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                ((DetailActivity)context).onBackPressed();
+                    Intent i=new Intent(context,TagActivity.class);
+                    Bundle b=new Bundle();
+                    b.putString("query",arrayList.get(position).getName());
+                    b.putString("id",arrayList.get(position).getId());
+                    i.putExtras(b);
+                    context.startActivity(i);
+
+            }
+        });
 
         return gridView;
     }

@@ -40,12 +40,14 @@ public class MoreActicleUtil {
         final ArrayList<Dashboard_Item> feedItemList = new ArrayList<>();
         String url  = new HandlingBaseConnection().AllContent(pageination);
         HttpClient httpclient = new MyHttpsClient(activity);
-        // Each instance builds its own request queue over the app's HTTPS client.
-        RequestQueue queue= Volley.newRequestQueue(activity,new HttpClientStack(httpclient));
+        // Each instance builds its own request queue over the app's HTTPS client, and stops it once
+        // its one request has been answered or has failed.
+        final RequestQueue queue= Volley.newRequestQueue(activity,new HttpClientStack(httpclient));
         final Response.Listener<String> stringListener =
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
+                        queue.stop();
                         try {
                             // An empty JSON array means the page has no posts; in that case
                             // nothing is passed to the activity.
@@ -55,9 +57,10 @@ public class MoreActicleUtil {
                                 int pagerand = new Random().nextInt(4) + 1;
                                 for (int i = 0; i < Jarray.length(); i++) {
                                     // The offset is raised before the first read, so reading
-                                    // starts at index 2..5 when pagerand starts at 1..4.
+                                    // starts at index 2..5 when pagerand starts at 1..4, and
+                                    // wraps to the start of a shorter page.
                                     pagerand = pagerand + 1;
-                                    JSONObject object = Jarray.getJSONObject(pagerand);
+                                    JSONObject object = Jarray.getJSONObject(pagerand % Jarray.length());
                                     String content = object.getString("title");
                                     String contentdate = object.getString("date");
                                     String id = object.getString("ID");
@@ -107,7 +110,7 @@ public class MoreActicleUtil {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
-
+                        queue.stop();
                     }
                 };
 

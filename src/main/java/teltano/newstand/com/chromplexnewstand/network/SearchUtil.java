@@ -52,13 +52,15 @@ public class SearchUtil {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
+                        // The queue serves this one request, so it is stopped once answered.
+                        stopCon();
                         try {
                             if (!response.equals("[]")) {
                                 JSONArray Jarray = new JSONArray(response);
                                 // Each post needs an author, terms.category with at least one
                                 // entry, and featured_image sizes. A missing key aborts the rest
-                                // of the page, and items already added stay in the list without an
-                                // adapter refresh.
+                                // of the page; items already added stay in the list, and the catch
+                                // refreshes the adapter for them.
                                 for (int i = 0; i < Jarray.length(); i++) {
                                     JSONObject object = Jarray.getJSONObject(i);
                                     String content = object.getString("title");
@@ -123,6 +125,7 @@ public class SearchUtil {
                             }
                         } catch (final Exception je) {
                             // Both bars are hidden here whatever page was requested.
+                            fsAdapter.notifyDataSetChanged();
                             progressbar.setVisibility(View.GONE);
                             progressbarbar.setVisibility(View.GONE);
                             Log.d("Error", je.getMessage());
@@ -135,7 +138,10 @@ public class SearchUtil {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
-
+                        stopCon();
+                        progressbar.setVisibility(View.GONE);
+                        progressbarbar.setVisibility(View.GONE);
+                        Toast.makeText(activity, RetrofitError.resultError(error), Toast.LENGTH_SHORT).show();
                     }
                 };
 

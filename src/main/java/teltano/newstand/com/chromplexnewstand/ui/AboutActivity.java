@@ -51,10 +51,15 @@ public class AboutActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Each sub page overwrote the title, so it is reset before the pop; with an empty back
-        // stack the activity just finishes.
+        // Each sub page overwrote the title, so it is reset before the pop, and after it takes
+        // the title the page under it was added with; with an empty back stack the activity just
+        // finishes.
         toolbar.setTitle("About");
         super.onBackPressed();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
+        if (count > 0) {
+            toolbar.setTitle(getSupportFragmentManager().getBackStackEntryAt(count - 1).getName());
+        }
 
     }
 
@@ -68,10 +73,11 @@ public class AboutActivity extends AppCompatActivity {
             public void onClick(View v) {
                 toolbar.setTitle("Our Team");
                 // TeamFragment serves all five pages, and only the HandlingBaseConnection argument
-                // differs; the back stack entry lets back return to the previous page.
+                // differs; the back stack entry, named by the title, lets back return to the
+                // previous page.
                 getSupportFragmentManager().beginTransaction().replace(R.id.frameMain,
                         TeamFragment.newInstance(new HandlingBaseConnection().team())).
-                        addToBackStack(null).commit();
+                        addToBackStack(toolbar.getTitle().toString()).commit();
 
             }
         });
@@ -82,7 +88,7 @@ public class AboutActivity extends AppCompatActivity {
                 toolbar.setTitle("Term Of Service");
                 getSupportFragmentManager().beginTransaction().replace(R.id.frameMain,
                         TeamFragment.newInstance(new HandlingBaseConnection().termofservice())).
-                        addToBackStack(null).commit();
+                        addToBackStack(toolbar.getTitle().toString()).commit();
             }
         });
 
@@ -92,7 +98,7 @@ public class AboutActivity extends AppCompatActivity {
                 toolbar.setTitle("Open Source License");
                 getSupportFragmentManager().beginTransaction().replace(R.id.frameMain,
                         TeamFragment.newInstance(new HandlingBaseConnection().mobilelicense())).
-                        addToBackStack(null).commit();
+                        addToBackStack(toolbar.getTitle().toString()).commit();
             }
         });
         privacy.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +107,7 @@ public class AboutActivity extends AppCompatActivity {
                 toolbar.setTitle("Privacy Policy");
                 getSupportFragmentManager().beginTransaction().replace(R.id.frameMain,
                         TeamFragment.newInstance(new HandlingBaseConnection().privacypolicy())).
-                        addToBackStack(null).commit();
+                        addToBackStack(toolbar.getTitle().toString()).commit();
             }
         });
         contact.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +116,7 @@ public class AboutActivity extends AppCompatActivity {
                 toolbar.setTitle("Contact Us");
                 getSupportFragmentManager().beginTransaction().replace(R.id.frameMain,
                         TeamFragment.newInstance(new HandlingBaseConnection().contactus())).
-                        addToBackStack(null).commit();
+                        addToBackStack(toolbar.getTitle().toString()).commit();
             }
         });
     }

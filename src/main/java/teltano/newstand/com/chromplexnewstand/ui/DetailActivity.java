@@ -40,6 +40,7 @@ import teltano.newstand.com.chromplexnewstand.manage.DeviceOnly;
 import teltano.newstand.com.chromplexnewstand.manipulation.DetectDate;
 import teltano.newstand.com.chromplexnewstand.manipulation.GridViewCustom;
 import teltano.newstand.com.chromplexnewstand.network.MoreActicleUtil;
+import teltano.newstand.com.chromplexnewstand.network.RetrofitError;
 import teltano.newstand.com.chromplexnewstand.network.connection.CacheConnection;
 import teltano.newstand.com.chromplexnewstand.network.rest.RestClient;
 import teltano.newstand.com.chromplexnewstand.ui.fragment.Fragment_OpenImage;
@@ -93,6 +94,8 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
     private RestClient.ApiInterface service;
 
     private Menu menu;
+    private Query queryRef;
+    private ChildEventListener bookmarkListener;
     FirebaseDatabase firebaseDatabase = AppConfig.firebaseDatabase;
 
 
@@ -223,8 +226,8 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     // A missing key, a null body or an empty category array throws here. The rest
-                    // of the block is then skipped, so the progress bar stays up and statusshare
-                    // stays 0.
+                    // of the block is then skipped, so statusshare stays 0, and the catch takes the
+                    // progress bar down with a message.
                     try {
                         String restData = response.body().string();
                         JSONObject jsonObject = new JSONObject(restData);
@@ -391,9 +394,10 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
                         // Any child under this article's bookmark node means it is bookmarked. The
                         // listener turns on the filled icon and makes the next tap remove the
                         // bookmark; when the entry goes, it turns both back.
-                        Query queryRef = fir.child(id).orderByValue();
-                        // Attach a listener to read the data at our posts reference
-                        queryRef.addChildEventListener(new ChildEventListener() {
+                        queryRef = fir.child(id).orderByValue();
+                        // Attach a listener to read the data at our posts reference; onDestroy
+                        // removes it.
+                        bookmarkListener = queryRef.addChildEventListener(new ChildEventListener() {
                             @Override
                             public void onChildAdded(DataSnapshot postSnapshot, String previousChildKey) {
                                 statusbookmark = 1;
@@ -427,13 +431,18 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
                         });
 
                     } catch (Exception e) {
-
+                        progressBarcontent.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), RetrofitError.resultError(e), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    // Calls cancelled by onDestroy are not reported, since the screen is gone.
+                    if (!call.isCanceled()) {
+                        progressBarcontent.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), RetrofitError.resultError(t), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 
@@ -728,11 +737,12 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
     public void onStop() {
         try{
             // This ends the view action started after the response. Any exception here, including
-            // when start never ran, is ignored and disconnect is then skipped.
+            // when start never ran, is ignored, and the client is disconnected either way.
             AppIndex.AppIndexApi.end(mClient, getAction());
-            mClient.disconnect();
         }catch (Exception e){
 
+        }finally {
+            mClient.disconnect();
         }
 
         super.onStop();
@@ -741,10 +751,14 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
     @Override
     protected void onDestroy() {
         // Cancelling the pending request keeps onResponse from touching views of the destroyed
-        // screen; Retrofit reports a cancelled call through onFailure.
+        // screen; Retrofit reports a cancelled call through onFailure. The bookmark listener is
+        // removed for the same reason.
         super.onDestroy();
         if (call != null) {
             call.cancel();
+        }
+        if (queryRef != null) {
+            queryRef.removeEventListener(bookmarkListener);
         }
     }
 }

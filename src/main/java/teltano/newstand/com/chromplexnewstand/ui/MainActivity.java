@@ -14,6 +14,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -101,17 +102,21 @@ public class MainActivity extends AppCompatActivity implements Home_Fragment.Vie
         });
 
        // Both launch paths, a notification extra and an ACTION_VIEW link, open DetailActivity;
-       // onNewIntent is called by hand because the system only delivers later intents to it.
-       fromNotification();
+       // onNewIntent is called by hand because the system only delivers later intents to it. A
+       // recreated activity has opened it already.
+       if (savedInstanceState == null) {
+           fromNotification();
 
-        onNewIntent(getIntent());
+           onNewIntent(getIntent());
+       }
 
         PermissionUtils.requestPermission(this, 1, Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         colorSelected=getResources().getColor(R.color.colortab1C);
-        home_fragment = new Home_Fragment();
-        history_fragment = new History_Fragment();
-        bookmarks_fragment = new Bookmarks_Fragment();
-        homeEvent_fragment=new HomeEvent_Fragment();
+        // After recreation the fragments the manager restored are taken up again under their tags.
+        home_fragment = restored("home", new Home_Fragment());
+        history_fragment = restored("history", new History_Fragment());
+        bookmarks_fragment = restored("bookmarks", new Bookmarks_Fragment());
+        homeEvent_fragment=restored("homeevent", new HomeEvent_Fragment());
 
         // Home is added only on first creation; after recreation the saved state is reused.
         if(savedInstanceState == null) {
@@ -119,6 +124,15 @@ public class MainActivity extends AppCompatActivity implements Home_Fragment.Vie
         }
 
     }
+    /**
+     * The fragment added under tag, or created when there is none.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restored(String tag, T created) {
+        Fragment added = getSupportFragmentManager().findFragmentByTag(tag);
+        return added != null ? (T) added : created;
+    }
+
     /**
      * Shows the fragment for id and hides the others in one transaction. A fragment is added once
      * and only shown or hidden after that, so its state survives tab switches. An id not listed
@@ -189,7 +203,7 @@ void    initUI(){
         bottomView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
     }
 
-int  mSelectedItem=1;
+int  mSelectedItem=R.id.home;
     /**
      * From any tab other than home, back returns to home and re-checks its menu item instead of
      * leaving.
@@ -367,7 +381,7 @@ void viewCircularAnim(){
 
 
 // get the final radius for the clipping circle
-        float finalRadiuss = (float) Math.hypot(cx, cy);
+        float finalRadiuss = (float) Math.hypot(cxs, cys);
 
 
         Animator animcenter =

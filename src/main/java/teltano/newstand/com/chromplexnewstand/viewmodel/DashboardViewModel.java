@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -70,16 +71,12 @@ public class DashboardViewModel {
                 if (NetHandle.status(context)) {
                     if (response.isSuccessful()) {
                         if (!response.equals("[]")) {
-                            // Runs before new entries are appended, and only when the list already
-                            // holds entries.
-                            if (!items.isEmpty()){
-                                callBackServiceResponse.removeItem();
-                            }
-                            // Any parse error stops the loop. Items added so far stay in the list,
-                            // and result is never called.
+                            // Any parse error stops the loop and reports the failure; the page's
+                            // items are only appended once all of them have been read.
                             try {
                                 String responsedata = response.body().string();
                                 JSONArray jsonArray = new JSONArray(responsedata);
+                                ArrayList<Dashboard_Item> page = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String title = jsonObject.getString("title");
@@ -114,16 +111,25 @@ public class DashboardViewModel {
                                     item.setDate(contentdate);
                                     item.setAuthor(authordata);
                                     item.setCategory(categorydata);
-                                    items.add(item);
+                                    page.add(item);
                                 }
+                                // Runs before new entries are appended, and only when the list
+                                // already holds entries.
+                                if (!items.isEmpty()){
+                                    callBackServiceResponse.removeItem();
+                                }
+                                items.addAll(page);
                                 // Called once after the whole page has been appended.
                                 callBackServiceResponse.result(200);
                             } catch (Exception e) {
-                                Log.d("Error", e.getMessage());
+                                Log.d("Error", String.valueOf(e.getMessage()));
+                                callBackServiceResponse.failure(e);
                             }
                         } else {
                             Log.d("Error", "empty");
                         }
+                    } else {
+                        callBackServiceResponse.failure(new HttpException(response));
                     }
                 }else {
                     callBackServiceResponse.failure(new Throwable("No Network Connection"));

@@ -52,9 +52,10 @@ public class ServiceNotif extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
-        // With request code 0 and FLAG_ONE_SHOT, the pending intent fires at most once.
+        // With request code 0 and FLAG_ONE_SHOT, the pending intent fires at most once;
+        // FLAG_UPDATE_CURRENT gives one still pending this message's id.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

@@ -109,7 +109,7 @@ public class HandlingBaseConnection {
 
     public String partner(){
         String url = "https://newsportal.example/wp-json/posts?" +
-                "type=page&filter[pagename]=privacy-policy";
+                "type=page&filter[pagename]=partner";
         return url;
     }
 

@@ -44,6 +44,8 @@ public class Bookmarks_Fragment extends Fragment {
     private TextView txtTitle;
     private int color;
     private FirebaseDatabase firebaseDatabase = AppConfig.firebaseDatabase;
+    private DatabaseReference ref;
+    private ValueEventListener listener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,7 +81,7 @@ public class Bookmarks_Fragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The node path is built from DeviceOnly's getModelSmartphone and getImei values, so each
         // device reads its own bookmark set.
-        final DatabaseReference ref = firebaseDatabase.getReference(getPath(new DeviceOnly(getActivity()).getModelSmartphone(), new DeviceOnly(getActivity()).getImei()));
+        ref = firebaseDatabase.getReference(getPath(new DeviceOnly(getActivity()).getModelSmartphone(), new DeviceOnly(getActivity()).getImei()));
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(manager);
@@ -104,8 +106,8 @@ public class Bookmarks_Fragment extends Fragment {
         });
 
         // addValueEventListener delivers the node's full contents on attach and after every
-        // change.
-        ref.addValueEventListener(new ValueEventListener() {
+        // change, until onDestroyView removes the listener with the view.
+        listener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The list is rebuilt from each full snapshot, so it is cleared first to avoid
@@ -137,6 +139,12 @@ public class Bookmarks_Fragment extends Fragment {
                 Log.e("error", firebaseError.getMessage());
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        ref.removeEventListener(listener);
+        super.onDestroyView();
     }
 
     /**

@@ -181,7 +181,7 @@ public class Dashboard_Fragment extends Fragment implements SwipeRefreshLayout.O
         // Drops the last element, which is the blank row added while loading. The list must not be
         // empty.
         feedItemList.remove(feedItemList.size() - 1);
-        adapterList.notifyItemRemoved(feedItemList.size() - 2);
+        adapterList.notifyItemRemoved(feedItemList.size());
     }
 
 }

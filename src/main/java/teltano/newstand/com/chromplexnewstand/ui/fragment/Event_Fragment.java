@@ -41,6 +41,8 @@ public class Event_Fragment extends Fragment {
     private Event_Adapter adapter;
     private String datefilter;
     private LinearLayout linnotfound;
+    private Query query;
+    private ValueEventListener listener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class Event_Fragment extends Fragment {
 
     private void getData() {
         // orderByChild must come before equalTo, which filters on that child.
-        Query query = myRef.orderByChild("date");
+        query = myRef.orderByChild("date");
         if (datefilter.equals("now")) {
             // Uses the default locale and time zone. Stored dates must use this year-month-day
             // pattern to match.
@@ -82,7 +84,8 @@ public class Event_Fragment extends Fragment {
         } else if (!datefilter.equals("all")) {
             query = myRef.orderByChild("date").equalTo(datefilter);
         }
-        query.addValueEventListener(new ValueEventListener() {
+        // Added with the view and removed with it in onDestroyView.
+        listener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each snapshot carries the full result, so the list is rebuilt from scratch.
@@ -112,9 +115,17 @@ public class Event_Fragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                if (items.isEmpty()) {
+                    linnotfound.setVisibility(View.VISIBLE);
+                }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        query.removeEventListener(listener);
+        super.onDestroyView();
     }
 
     @Override

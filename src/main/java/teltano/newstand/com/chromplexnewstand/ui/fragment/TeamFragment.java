@@ -56,14 +56,16 @@ public class TeamFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The page lookup answers with an array; the page is its first element. A bad
-                // body leaves the progress bar up.
+                // body takes the progress bar down with a message.
                 try {
                     JSONArray jsonArray = new JSONArray(response.body().string());
                     String contentdata = jsonArray.getJSONObject(0).getString("content");
                     progressBar.setVisibility(View.GONE);
                     String datahtml = "<html><head>" + new CSSContentControl().csscontrol() + "</head><body>" + contentdata + "</body></html>";
                     content.loadDataWithBaseURL("", datahtml, "text/html", "UTF-8", null);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), RetrofitError.resultError(e), Toast.LENGTH_SHORT).show();
                 }
             }
 
