@@ -26,7 +26,7 @@ import teltano.newstand.com.chromplexnewstand.ui.AboutActivity;
 import teltano.newstand.com.chromplexnewstand.ui.MainActivity;
 
 /**
- * Jobs 13 and 14: the About screen from the menu with its five site pages and back, and the
+ * The About screen from the menu with its five site pages and back, and the
  * feedback mail and rating menu items, with the web page when no store app takes the market link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import teltano.newstand.com.chromplexnewstand.ui.MainActivity;
 import teltano.newstand.com.chromplexnewstand.ui.fragment.Fragment_OpenImage;
 
 /**
- * Jobs 4, 5, 6 and 11: an article opened from the feed with its "more" articles, its font sizes,
+ * An article opened from the feed with its "more" articles, its font sizes,
  * sharing it, and the links in its body (image viewer or browser).
  */
 @RunWith(RobolectricTestRunner.class)

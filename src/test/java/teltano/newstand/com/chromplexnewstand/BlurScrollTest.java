@@ -21,7 +21,7 @@ import teltano.newstand.com.chromplexnewstand.manipulation.ScrollViewManual;
 import teltano.newstand.com.chromplexnewstand.manipulation.blurbehind.jni.ImageBlur;
 
 /**
- * Job 18, the native blur, and job 19, the scroll callback view.
+ * The native blur and the scroll callback view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlurScrollTest {

@@ -33,7 +33,7 @@ import teltano.newstand.com.chromplexnewstand.ui.DetailActivity;
 import teltano.newstand.com.chromplexnewstand.ui.MainActivity;
 
 /**
- * Jobs 7 and 8: bookmarks and the history of opened articles, kept per device in the Firebase
+ * Bookmarks and the history of opened articles, kept per device in the Firebase
  * stand-in and listed on MainActivity's Bookmarks and History tabs. Each test is a new device (its
  * own IMEI), so its lists start empty.
  */

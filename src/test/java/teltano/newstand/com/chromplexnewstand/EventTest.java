@@ -30,7 +30,7 @@ import teltano.newstand.com.chromplexnewstand.ui.DetailActivity;
 import teltano.newstand.com.chromplexnewstand.ui.MainActivity;
 
 /**
- * Job 12: the Event tab's "now" and "all" pages over content/event, their date order and
+ * The Event tab's "now" and "all" pages over content/event, their date order and
  * "not found", and a row opening DetailActivity with or without the Register button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import teltano.newstand.com.chromplexnewstand.ui.MainActivity;
 
 /**
- * Jobs 1 to 3: the start (home tab, bottom navigation, rotating header), the category feeds of
+ * The start (home tab, bottom navigation, rotating header), the category feeds of
  * Home_Fragment with the header recolouring, and feed paging, pull-to-refresh and failures.
  */
 @RunWith(RobolectricTestRunner.class)

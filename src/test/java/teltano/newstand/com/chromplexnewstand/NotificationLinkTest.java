@@ -33,7 +33,7 @@ import teltano.newstand.com.chromplexnewstand.ui.DetailActivity;
 import teltano.newstand.com.chromplexnewstand.ui.MainActivity;
 
 /**
- * Jobs 15 and 16: a push message shown as a notification that opens the article through
+ * A push message shown as a notification that opens the article through
  * MainActivity, and article links ending in "ID<id>" opening DetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import teltano.newstand.com.chromplexnewstand.network.connection.CacheConnection
 import teltano.newstand.com.chromplexnewstand.network.connection.HandlingBaseConnection;
 
 /**
- * Job 17: the plain calls the screens rest on, for dates, text, codes, errors, pages and URLs.
+ * The plain calls the screens rest on, for dates, text, codes, errors, pages and URLs.
  */
 public class PureCallsTest {
 

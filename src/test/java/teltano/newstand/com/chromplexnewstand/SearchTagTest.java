@@ -28,7 +28,7 @@ import teltano.newstand.com.chromplexnewstand.ui.MainActivity;
 import teltano.newstand.com.chromplexnewstand.ui.TagActivity;
 
 /**
- * Jobs 9 and 10: a tag tapped in DetailActivity and a search submitted from MainActivity's menu
+ * A tag tapped in DetailActivity and a search submitted from MainActivity's menu
  * open TagActivity, which lists the posts found, loads further pages at the end of the list and
  * shows "Not Found" when nothing matches.
  */
