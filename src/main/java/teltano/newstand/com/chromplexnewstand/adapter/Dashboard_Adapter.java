@@ -83,20 +83,20 @@ public class Dashboard_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Data 3 and the small rows in data 1 strip every "BY" from the uppercased date
                 // text. Other modes keep it.
                 if(data==3) {
-                    feedListRowHolder.date.setText(new DetectDate().dateCustom(feedItemList.get(i).getDate()).toUpperCase().replace("BY",""));
+                    feedListRowHolder.date.setText(DetectDate.dateCustom(feedItemList.get(i).getDate()).toUpperCase().replace("BY",""));
                 }else if(data==1){
 
                     // Only data 1 fills the category view. Small rows also uppercase the category.
                     if(viewHolder.getItemViewType()==VIEW_CONTENTLARGE) {
                         feedListRowHolder.category.setText(feedItemList.get(i).getCategory());
-                        feedListRowHolder.date.setText(new DetectDate().dateCustom(feedItemList.get(i).getDate()).toUpperCase());
+                        feedListRowHolder.date.setText(DetectDate.dateCustom(feedItemList.get(i).getDate()).toUpperCase());
                     }else{
                         feedListRowHolder.category.setText(feedItemList.get(i).getCategory().toUpperCase());
-                       feedListRowHolder.date.setText(new DetectDate().dateCustom(feedItemList.get(i).getDate()).toUpperCase().replace("BY",""));
+                       feedListRowHolder.date.setText(DetectDate.dateCustom(feedItemList.get(i).getDate()).toUpperCase().replace("BY",""));
                     }
 
                 } else {
-                    feedListRowHolder.date.setText(new DetectDate().dateCustom(feedItemList.get(i).getDate()).toUpperCase());
+                    feedListRowHolder.date.setText(DetectDate.dateCustom(feedItemList.get(i).getDate()).toUpperCase());
                 }
 
 
@@ -117,7 +117,7 @@ public class Dashboard_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     // makeSceneTransitionAnimation needs API 21. Older devices open the detail
                     // screen without the shared-element animation.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Intent intent = new Intent(mContext, DetailActivity.class);
 
                         // The card is the shared element under the name "dashboard".

@@ -38,10 +38,9 @@ public class Tag_Adapter extends BaseAdapter {
         // A new view is inflated only when none is recycled; the tag text and click listener are
         // set on either, so a recycled view shows and opens this position's tag.
         if (convertView == null) {
-            gridView = new View(context);
             gridView = inflator.inflate(R.layout.item_tag, null);
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
 
         TextView btntag=(TextView)gridView.findViewById(R.id.btntag);

@@ -52,33 +52,33 @@ public class MoreActicleUtil {
                             // An empty JSON array means the page has no posts; in that case
                             // nothing is passed to the activity.
                             if (!response.equals("[]")) {
-                                JSONArray Jarray = new JSONArray(response);
+                                JSONArray jsonArray = new JSONArray(response);
                                 // start from a random offset so different articles are suggested
                                 int pagerand = new Random().nextInt(4) + 1;
-                                for (int i = 0; i < Jarray.length(); i++) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
                                     // The offset is raised before the first read, so reading
                                     // starts at index 2..5 when pagerand starts at 1..4, and
                                     // wraps to the start of a shorter page.
                                     pagerand = pagerand + 1;
-                                    JSONObject object = Jarray.getJSONObject(pagerand % Jarray.length());
+                                    JSONObject object = jsonArray.getJSONObject(pagerand % jsonArray.length());
                                     String content = object.getString("title");
                                     String contentdate = object.getString("date");
                                     String id = object.getString("ID");
-                                    JSONObject objectimage = object.getJSONObject("featured_image");
-                                    JSONObject objectimagenew = objectimage.getJSONObject("attachment_meta");
-                                    JSONObject objectimagenewsize = objectimagenew.getJSONObject("sizes");
-                                    JSONObject authorname = object.getJSONObject("author");
-                                    String authordata = authorname.getString("first_name") + " " + authorname.getString("last_name");
-                                    JSONObject getcontent;
+                                    JSONObject featuredImageObject = object.getJSONObject("featured_image");
+                                    JSONObject attachmentMetaObject = featuredImageObject.getJSONObject("attachment_meta");
+                                    JSONObject sizesObject = attachmentMetaObject.getJSONObject("sizes");
+                                    JSONObject authorObject = object.getJSONObject("author");
+                                    String authordata = authorObject.getString("first_name") + " " + authorObject.getString("last_name");
+                                    JSONObject imageObject;
                                     // Prefers the medium_large size and falls back to medium. If
                                     // medium is missing too, the outer catch drops the whole
                                     // response.
                                     try {
-                                        getcontent = objectimagenewsize.getJSONObject("medium_large");
+                                        imageObject = sizesObject.getJSONObject("medium_large");
                                     } catch (Exception e) {
-                                        getcontent = objectimagenewsize.getJSONObject("medium");
+                                        imageObject = sizesObject.getJSONObject("medium");
                                     }
-                                    String contentimage = getcontent.getString("url");
+                                    String contentimage = imageObject.getString("url");
                                     // Removes the T separator, so "2016-01-02T10:00:00" becomes
                                     // "2016-01-0210:00:00".
                                     contentdate = contentdate.replace("T", "");
@@ -92,7 +92,7 @@ public class MoreActicleUtil {
                                     // Ends the loop after three items by pushing i past the array
                                     // length.
                                     if (feedItemList.size() == 3) {
-                                        i = Jarray.length() + 1;
+                                        i = jsonArray.length() + 1;
                                     }
                                 }
                                 ((DetailActivity)activity).setDataMore(feedItemList);

@@ -39,12 +39,12 @@ public class SearchUtil {
     RequestQueue queue;
     /**
      * Appends one page of search results to feedItemList and refreshes fsAdapter. Page 1 reports
-     * progress with progressbar; later pages use progressbarbar.
+     * progress with progressbar; later pages use progressbarbottom.
      */
     public SearchUtil(final LinearLayout linnotfound, String title, final int pageination,
                       final Activity activity, final List<Dashboard_Item> feedItemList,
                       final Dashboard_Adapter fsAdapter,
-                      final ProgressBar progressbar, final SmoothProgressBar progressbarbar){
+                      final ProgressBar progressbar, final SmoothProgressBar progressbarbottom){
         HttpClient httpclient = new MyHttpsClient(activity);
         queue= Volley.newRequestQueue(activity,new HttpClientStack(httpclient));
         String url  = new HandlingBaseConnection().Search(title,pageination);
@@ -56,41 +56,41 @@ public class SearchUtil {
                         stopCon();
                         try {
                             if (!response.equals("[]")) {
-                                JSONArray Jarray = new JSONArray(response);
+                                JSONArray jsonArray = new JSONArray(response);
                                 // Each post needs an author, terms.category with at least one
                                 // entry, and featured_image sizes. A missing key aborts the rest
                                 // of the page; items already added stay in the list, and the catch
                                 // refreshes the adapter for them.
-                                for (int i = 0; i < Jarray.length(); i++) {
-                                    JSONObject object = Jarray.getJSONObject(i);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject object = jsonArray.getJSONObject(i);
                                     String content = object.getString("title");
                                     String contentdate = object.getString("date");
 
-                                    JSONObject authorname = object.getJSONObject("author");
-                                    String authordata = authorname.getString("first_name") + " " + authorname.getString("last_name");
+                                    JSONObject authorObject = object.getJSONObject("author");
+                                    String authordata = authorObject.getString("first_name") + " " + authorObject.getString("last_name");
 
-                                    JSONObject categoryobj = object.getJSONObject("terms");
-                                    JSONArray categoryarray = categoryobj.getJSONArray("category");
+                                    JSONObject termsObject = object.getJSONObject("terms");
+                                    JSONArray categoryArray = termsObject.getJSONArray("category");
                                     // Only the first category of a post is kept.
-                                    JSONObject categoryultimate = categoryarray.getJSONObject(0);
-                                    String categorydata = categoryultimate.getString("name");
+                                    JSONObject categoryObject = categoryArray.getJSONObject(0);
+                                    String categorydata = categoryObject.getString("name");
 
                                     // Removes the T separator, so the date and the time run
                                     // together.
                                     contentdate = contentdate.replace("T", "");
                                     String id = object.getString("ID");
-                                    JSONObject objectimage = object.getJSONObject("featured_image");
-                                    JSONObject objectimagenew = objectimage.getJSONObject("attachment_meta");
-                                    JSONObject objectimagenewsize = objectimagenew.getJSONObject("sizes");
-                                    JSONObject getcontent;
+                                    JSONObject featuredImageObject = object.getJSONObject("featured_image");
+                                    JSONObject attachmentMetaObject = featuredImageObject.getJSONObject("attachment_meta");
+                                    JSONObject sizesObject = attachmentMetaObject.getJSONObject("sizes");
+                                    JSONObject imageObject;
                                     // Prefers the medium_large size and falls back to medium. If
                                     // medium is also missing, the outer catch handles it.
                                     try {
-                                        getcontent = objectimagenewsize.getJSONObject("medium_large");
+                                        imageObject = sizesObject.getJSONObject("medium_large");
                                     } catch (Exception e) {
-                                        getcontent = objectimagenewsize.getJSONObject("medium");
+                                        imageObject = sizesObject.getJSONObject("medium");
                                     }
-                                    String contentimage = getcontent.getString("url");
+                                    String contentimage = imageObject.getString("url");
                                     Dashboard_Item item = new Dashboard_Item();
                                     item.setTitle(content);
                                     item.setDate(contentdate);
@@ -104,14 +104,14 @@ public class SearchUtil {
                                 // Which bar to hide depends on whether this response is for the
                                 // first page.
                                 if(pageination!=1){
-                                    progressbarbar.setVisibility(View.GONE);
+                                    progressbarbottom.setVisibility(View.GONE);
                                 }else {
                                     progressbar.setVisibility(View.GONE);
                                 }
                             } else {
                                 Log.d("Error", "empty");
                                 if(pageination!=1){
-                                    progressbarbar.setVisibility(View.GONE);
+                                    progressbarbottom.setVisibility(View.GONE);
                                 }else {
                                     progressbar.setVisibility(View.GONE);
                                 }
@@ -127,7 +127,7 @@ public class SearchUtil {
                             // Both bars are hidden here whatever page was requested.
                             fsAdapter.notifyDataSetChanged();
                             progressbar.setVisibility(View.GONE);
-                            progressbarbar.setVisibility(View.GONE);
+                            progressbarbottom.setVisibility(View.GONE);
                             Log.d("Error", je.getMessage());
                         }
                     }
@@ -140,7 +140,7 @@ public class SearchUtil {
                     public void onErrorResponse(final VolleyError error) {
                         stopCon();
                         progressbar.setVisibility(View.GONE);
-                        progressbarbar.setVisibility(View.GONE);
+                        progressbarbottom.setVisibility(View.GONE);
                         Toast.makeText(activity, RetrofitError.resultError(error), Toast.LENGTH_SHORT).show();
                     }
                 };

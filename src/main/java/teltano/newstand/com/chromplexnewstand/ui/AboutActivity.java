@@ -35,12 +35,12 @@ public class AboutActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        // Must run before the next line, because versi is only assigned inside iniUI.
-        iniUI();
+        // Must run before the next line, because versi is only assigned inside initUI.
+        initUI();
         versi.setText("version App " +new VersionName().getVersionName(this));
 
     }
-    void iniUI(){
+    void initUI(){
         team= (Button) findViewById(R.id.btnteam);
         ofuse= (Button) findViewById(R.id.btnofuse);
          source= (Button) findViewById(R.id.btnsource);

@@ -245,8 +245,8 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
 
                         //author
-                        JSONObject jsonObject5 = jsonObject.getJSONObject("author");
-                        authordata = jsonObject5.getString("first_name") + " "+jsonObject5.getString("last_name");
+                        JSONObject authorObject = jsonObject.getJSONObject("author");
+                        authordata = authorObject.getString("first_name") + " "+authorObject.getString("last_name");
 
 
 
@@ -254,20 +254,20 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
                         //image
                         if (imagedata == null) {
 
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("featured_image");
+                                JSONObject featuredImageObject = jsonObject.getJSONObject("featured_image");
 
-                                JSONObject jsonObject2 = jsonObject1.getJSONObject("attachment_meta");
-                                JSONObject jsonObject3 = jsonObject2.getJSONObject("sizes");
+                                JSONObject attachmentMetaObject = featuredImageObject.getJSONObject("attachment_meta");
+                                JSONObject sizesObject = attachmentMetaObject.getJSONObject("sizes");
 
-                                JSONObject jsonObject4;
+                                JSONObject imageObject;
                                 // medium_large is preferred and medium is the fallback. If neither
                                 // size exists, the outer catch skips the rest of the response.
                                 try {
-                                    jsonObject4 = jsonObject3.getJSONObject("medium_large");
+                                    imageObject = sizesObject.getJSONObject("medium_large");
                                 } catch (Exception e) {
-                                    jsonObject4 = jsonObject3.getJSONObject("medium");
+                                    imageObject = sizesObject.getJSONObject("medium");
                                 }
-                                imagedata = jsonObject4.getString("url");
+                                imagedata = imageObject.getString("url");
 
 
                             Glide.with(getApplicationContext()).load(imagedata).into(image);
@@ -277,11 +277,11 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
 
                         //category
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("terms");
-                        JSONArray jsonArray = jsonObject1.getJSONArray("category");
+                        JSONObject termsObject = jsonObject.getJSONObject("terms");
+                        JSONArray categoryArray = termsObject.getJSONArray("category");
                         // Only the first category is shown.
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(0);
-                        categorydata = jsonObject2.getString("name");
+                        JSONObject categoryObject = categoryArray.getJSONObject(0);
+                        categorydata = categoryObject.getString("name");
 
                         mUrl = Uri.parse(linkcontent+"ID" + id);
                         mTitle =  contenttitle;
@@ -293,18 +293,15 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
 
                         //tag
-                        JSONArray jsonArray1 = jsonObject1.getJSONArray("post_tag");
+                        JSONArray tagArray = termsObject.getJSONArray("post_tag");
                         ArrayList<Tag_Item> datatag = new ArrayList<>();
 
-                        for (int b = 0; b < jsonArray1.length(); b++) {
-                            JSONObject jobjtag = jsonArray1.getJSONObject(b);
-                            // This local id shadows the article id field inside the loop only; the
-                            // history and bookmark writes after the loop use the field again, so
-                            // renaming one of them changes which key is written.
-                            String id = jobjtag.getString("ID");
-                            String name = jobjtag.getString("name");
+                        for (int b = 0; b < tagArray.length(); b++) {
+                            JSONObject tagObject = tagArray.getJSONObject(b);
+                            String tagId = tagObject.getString("ID");
+                            String name = tagObject.getString("name");
                             Tag_Item itemsdata = new Tag_Item();
-                            itemsdata.setId(id);
+                            itemsdata.setId(tagId);
                             itemsdata.setName(name);
                             datatag.add(itemsdata);
 
@@ -323,7 +320,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
                         in.setVisibility(View.VISIBLE);
                         progressBarcontent.setVisibility(View.GONE);
                         title.setText(Html.fromHtml(contenttitle));
-                        date.setText(new DetectDate().dateCustom(contentdate).toUpperCase());
+                        date.setText(DetectDate.dateCustom(contentdate).toUpperCase());
                         author.setText(authordata.toUpperCase());
                         category.setText(categorydata.toUpperCase());
                         content.getSettings().setJavaScriptEnabled(true);
@@ -490,7 +487,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
         CardView cardView1 = (CardView) more1.findViewById(R.id.cardview);
 
         title1.setText(Html.fromHtml(arrayList.get(0).getTitle()));
-        date1.setText(new DetectDate().dateCustom(arrayList.get(0).getDate()).toUpperCase().replace("BY", ""));
+        date1.setText(DetectDate.dateCustom(arrayList.get(0).getDate()).toUpperCase().replace("BY", ""));
         author1.setText(arrayList.get(0).getAuthor().toUpperCase());
         Glide.with(this).load(arrayList.get(0).getImage()).into(image1);
 
@@ -502,7 +499,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
         CardView cardView2 = (CardView) more2.findViewById(R.id.cardview);
 
         title2.setText(Html.fromHtml(arrayList.get(1).getTitle()));
-        date2.setText(new DetectDate().dateCustom(arrayList.get(1).getDate()).toUpperCase().replace("BY", ""));
+        date2.setText(DetectDate.dateCustom(arrayList.get(1).getDate()).toUpperCase().replace("BY", ""));
         author2.setText(arrayList.get(1).getAuthor().toUpperCase());
         Glide.with(this).load(arrayList.get(1).getImage()).into(image2);
 
@@ -514,7 +511,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
         CardView cardView3 = (CardView) more3.findViewById(R.id.cardview);
 
         title3.setText(Html.fromHtml(arrayList.get(2).getTitle()));
-        date3.setText(new DetectDate().dateCustom(arrayList.get(2).getDate()).toUpperCase().replace("BY", ""));
+        date3.setText(DetectDate.dateCustom(arrayList.get(2).getDate()).toUpperCase().replace("BY", ""));
         author3.setText(arrayList.get(2).getAuthor().toUpperCase());
         Glide.with(this).load(arrayList.get(2).getImage()).into(image3);
 
@@ -642,7 +639,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
             try {
                 // On API 21 and above the WebView is destroyed before finishing. Any exception in
                 // either branch is ignored.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     content.destroy();
                     super.onBackPressed();
                 } else {
@@ -666,7 +663,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
                 String datahtml = "<html><head>"+new CSSContentControlSmall().csscontrol()+"</head><body>"+contentdata+"</body><script>playerVars: { \n         'autoplay': 0,\n         'controls': 0, \n         'rel' : 0\n  }}</script></html>";
 
                 content.loadDataWithBaseURL("", datahtml, "text/html", "UTF-8", "null");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // setLayoutParams requests a new layout after the reload. Height wraps the
                     // content on API 21+ and fills the parent below that.
                     content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -679,7 +676,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
             case R.id.normal:
                 String datahtml2 = "<html><head>"+new CSSContentControl().csscontrol()+"</head><body>"+contentdata+"</body><script>playerVars: { \n         'autoplay': 0,\n         'controls': 0, \n         'rel' : 0\n  }}</script></html>";
                 content.loadDataWithBaseURL("", datahtml2, "text/html", "UTF-8", "null");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 } else {
                     content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -690,7 +687,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
             case R.id.large:
                 String datahtml3 = "<html><head>"+new CSSContentControlLarge().csscontrol()+"</head><body>"+contentdata+"</body><script>playerVars: { \n         'autoplay': 0,\n         'controls': 0, \n         'rel' : 0\n  }}</script></html>";
                 content.loadDataWithBaseURL("", datahtml3, "text/html", "UTF-8", "null");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 } else {
                     content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));

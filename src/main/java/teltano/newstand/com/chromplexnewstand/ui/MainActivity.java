@@ -410,14 +410,14 @@ void viewCircularAnim(){
                     if (response.isSuccessful()) {
                         ArrayList<String> imagestring = new ArrayList<String>();
                         // The body can be read only once.
-                        String repsonsedata = response.body().string();
-                        JSONArray jsonArray = new JSONArray(repsonsedata);
+                        String responsedata = response.body().string();
+                        JSONArray jsonArray = new JSONArray(responsedata);
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             JSONObject featuredimage = jsonObject.getJSONObject("featured_image");
-                            JSONObject sizesImageMedium = featuredimage.getJSONObject("attachment_meta");
-                            JSONObject sizesObject = sizesImageMedium.getJSONObject("sizes");
+                            JSONObject attachmentMetaObject = featuredimage.getJSONObject("attachment_meta");
+                            JSONObject sizesObject = attachmentMetaObject.getJSONObject("sizes");
                             JSONObject sizeObject;
                             // Prefers medium_large and falls back to medium. If both are missing,
                             // the outer catch drops the whole list.
@@ -466,9 +466,9 @@ FOR NOTIFICATION AND INTENT PURPOSE
        if(Intent.ACTION_VIEW.equals(action)&&data!=null) {
            try {
                Pattern p = Pattern.compile("ID");
-               Matcher selector3 = p.matcher(data);
-               selector3.find();
-               int index = selector3.end();
+               Matcher matcher = p.matcher(data);
+               matcher.find();
+               int index = matcher.end();
                data = data.substring(index, data.length());
                setContent(data);
            }catch (Exception ignored){

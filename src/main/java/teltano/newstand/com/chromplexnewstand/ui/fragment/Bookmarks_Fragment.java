@@ -115,14 +115,8 @@ public class Bookmarks_Fragment extends Fragment {
                 feedItemList.clear();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     Dashboard_Item item = postSnapshot.getValue(Dashboard_Item.class);
-                    // The item id is taken from idcontent. The following setters write back the
-                    // values already read.
+                    // The item id is taken from idcontent.
                     item.setId(item.getIdcontent());
-                    item.setImage(item.getImage());
-                    item.setTitle(item.getTitle());
-                    item.setDate(item.getDate());
-                    item.setAuthor(item.getAuthor());
-                    item.setCategory(item.getCategory());
                     feedItemList.add(item);
                 }
                 adapterList.notifyDataSetChanged();

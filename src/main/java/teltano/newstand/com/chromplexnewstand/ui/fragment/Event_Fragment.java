@@ -78,8 +78,8 @@ public class Event_Fragment extends Fragment {
         if (datefilter.equals("now")) {
             // Uses the default locale and time zone. Stored dates must use this year-month-day
             // pattern to match.
-            DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
-            String datenow = df2.format(new Date());
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String datenow = dateFormat.format(new Date());
             query = myRef.orderByChild("date").equalTo(datenow);
         } else if (!datefilter.equals("all")) {
             query = myRef.orderByChild("date").equalTo(datefilter);
@@ -92,15 +92,9 @@ public class Event_Fragment extends Fragment {
                 items.clear();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                     Event_Item item = ds.getValue(Event_Item.class);
-                    item.setId(item.getId());
-                    item.setTitle(item.getTitle());
                     // The date is replaced by DetectDate's output before sorting, so the
                     // comparator sees the converted string.
                     item.setDate(new DetectDate().dateEvent(item.getDate()));
-                    item.setDesc(item.getDesc());
-                    item.setTimestart(item.getTimestart());
-                    item.setTimeend(item.getTimeend());
-                    item.setImage(item.getImage());
                     items.add(item);
                 }
                 // Sorted on the client with StringDateComparator after the dates are converted.
