@@ -170,13 +170,13 @@ public class Dashboard_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public Dashboard_Holder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            title = (TextView) view.findViewById(R.id.title);
-            date = (TextView) view.findViewById(R.id.date);
-            author = (TextView) view.findViewById(R.id.author);
-            category = (TextView) view.findViewById(R.id.category);
-            linmain = (LinearLayout) view.findViewById(R.id.linmain);
-            cardView = (CardView) view.findViewById(R.id.cardview);
+            image = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.title);
+            date = view.findViewById(R.id.date);
+            author = view.findViewById(R.id.author);
+            category = view.findViewById(R.id.category);
+            linmain = view.findViewById(R.id.linmain);
+            cardView = view.findViewById(R.id.cardview);
         }
     }
 }

@@ -81,12 +81,12 @@ public class Event_Adapter extends RecyclerView.Adapter<Event_Adapter.Event_Hold
 
         public Event_Holder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            title = (TextView) view.findViewById(R.id.title);
-            date = (TextView) view.findViewById(R.id.date);
-            time = (TextView) view.findViewById(R.id.time);
-            desc = (TextView) view.findViewById(R.id.desc);
-            cardView = (CardView) view.findViewById(R.id.cardview);
+            image = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.title);
+            date = view.findViewById(R.id.date);
+            time = view.findViewById(R.id.time);
+            desc = view.findViewById(R.id.desc);
+            cardView = view.findViewById(R.id.cardview);
         }
     }
 }

@@ -43,8 +43,8 @@ public class Tag_Adapter extends BaseAdapter {
             gridView = convertView;
         }
 
-        TextView btntag=(TextView)gridView.findViewById(R.id.btntag);
-        LinearLayout back=(LinearLayout) gridView.findViewById(R.id.cardview);
+        TextView btntag=gridView.findViewById(R.id.btntag);
+        LinearLayout back=gridView.findViewById(R.id.cardview);
 
         btntag.setText(arrayList.get(position).getName());
 

@@ -20,7 +20,7 @@ public class FragmentDashboardBinding {
     }
 
     public static FragmentDashboardBinding bind(View view) {
-        return new FragmentDashboardBinding((SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh),
-                (RecyclerView) view.findViewById(R.id.recyclerView));
+        return new FragmentDashboardBinding(view.findViewById(R.id.swipeRefresh),
+                view.findViewById(R.id.recyclerView));
     }
 }

@@ -26,7 +26,7 @@ public class AboutActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
+        toolbar= findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_back);
         toolbar.setTitle("About");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -41,12 +41,12 @@ public class AboutActivity extends AppCompatActivity {
 
     }
     void initUI(){
-        team= (Button) findViewById(R.id.btnteam);
-        ofuse= (Button) findViewById(R.id.btnofuse);
-         source= (Button) findViewById(R.id.btnsource);
-        privacy= (Button) findViewById(R.id.btnprivacy);
-        contact= (Button) findViewById(R.id.btncontact);
-        versi= (TextView) findViewById(R.id.versi);
+        team= findViewById(R.id.btnteam);
+        ofuse= findViewById(R.id.btnofuse);
+         source= findViewById(R.id.btnsource);
+        privacy= findViewById(R.id.btnprivacy);
+        contact= findViewById(R.id.btncontact);
+        versi= findViewById(R.id.versi);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
         initUI();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -195,21 +195,21 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
     }
 
     void initUI() {
-        title = (TextView) findViewById(R.id.title);
-        date = (TextView) findViewById(R.id.date);
-        author = (TextView) findViewById(R.id.author);
-        category = (TextView) findViewById(R.id.category);
-        image = (ImageView) findViewById(R.id.image);
-        content = (WebView) findViewById(R.id.content);
-        btnRegister = (Button) findViewById(R.id.btnRegister);
-        progressBarcontent = (ProgressBar) findViewById(R.id.progresscontent);
-        fabshare = (FloatingActionButton) findViewById(R.id.fabshare);
-        layouttag = (GridViewCustom) findViewById(R.id.gridtag);
-        in = (TextView) findViewById(R.id.in);
-        tag = (TextView) findViewById(R.id.tag);
+        title = findViewById(R.id.title);
+        date = findViewById(R.id.date);
+        author = findViewById(R.id.author);
+        category = findViewById(R.id.category);
+        image = findViewById(R.id.image);
+        content = findViewById(R.id.content);
+        btnRegister = findViewById(R.id.btnRegister);
+        progressBarcontent = findViewById(R.id.progresscontent);
+        fabshare = findViewById(R.id.fabshare);
+        layouttag = findViewById(R.id.gridtag);
+        in = findViewById(R.id.in);
+        tag = findViewById(R.id.tag);
 
 
-        scrollview = (NestedScrollView) findViewById(R.id.scrollView);
+        scrollview = findViewById(R.id.scrollView);
 
 
     }
@@ -473,18 +473,18 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
      */
     public void setDataMore(final ArrayList<Dashboard_Item> arrayList) {
 
-        ProgressBar progressBarmore = (ProgressBar) findViewById(R.id.progressbarmore);
+        ProgressBar progressBarmore = findViewById(R.id.progressbarmore);
         progressBarmore.setVisibility(View.GONE);
 
-        LinearLayout linmore = (LinearLayout) findViewById(R.id.linmore);
+        LinearLayout linmore = findViewById(R.id.linmore);
         linmore.setVisibility(View.VISIBLE);
 
         View more1 = findViewById(R.id.more1);
-        TextView title1 = (TextView) more1.findViewById(R.id.title);
-        TextView date1 = (TextView) more1.findViewById(R.id.date);
-        TextView author1 = (TextView) more1.findViewById(R.id.author);
-        ImageView image1 = (ImageView) more1.findViewById(R.id.image);
-        CardView cardView1 = (CardView) more1.findViewById(R.id.cardview);
+        TextView title1 = more1.findViewById(R.id.title);
+        TextView date1 = more1.findViewById(R.id.date);
+        TextView author1 = more1.findViewById(R.id.author);
+        ImageView image1 = more1.findViewById(R.id.image);
+        CardView cardView1 = more1.findViewById(R.id.cardview);
 
         title1.setText(Html.fromHtml(arrayList.get(0).getTitle()));
         date1.setText(DetectDate.dateCustom(arrayList.get(0).getDate()).toUpperCase().replace("BY", ""));
@@ -492,11 +492,11 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
         Glide.with(this).load(arrayList.get(0).getImage()).into(image1);
 
         View more2 = findViewById(R.id.more2);
-        TextView title2 = (TextView) more2.findViewById(R.id.title);
-        TextView date2 = (TextView) more2.findViewById(R.id.date);
-        TextView author2 = (TextView) more2.findViewById(R.id.author);
-        ImageView image2 = (ImageView) more2.findViewById(R.id.image);
-        CardView cardView2 = (CardView) more2.findViewById(R.id.cardview);
+        TextView title2 = more2.findViewById(R.id.title);
+        TextView date2 = more2.findViewById(R.id.date);
+        TextView author2 = more2.findViewById(R.id.author);
+        ImageView image2 = more2.findViewById(R.id.image);
+        CardView cardView2 = more2.findViewById(R.id.cardview);
 
         title2.setText(Html.fromHtml(arrayList.get(1).getTitle()));
         date2.setText(DetectDate.dateCustom(arrayList.get(1).getDate()).toUpperCase().replace("BY", ""));
@@ -504,11 +504,11 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
         Glide.with(this).load(arrayList.get(1).getImage()).into(image2);
 
         View more3 = findViewById(R.id.more3);
-        TextView title3 = (TextView) more3.findViewById(R.id.title);
-        TextView date3 = (TextView) more3.findViewById(R.id.date);
-        TextView author3 = (TextView) more3.findViewById(R.id.author);
-        ImageView image3 = (ImageView) more3.findViewById(R.id.image);
-        CardView cardView3 = (CardView) more3.findViewById(R.id.cardview);
+        TextView title3 = more3.findViewById(R.id.title);
+        TextView date3 = more3.findViewById(R.id.date);
+        TextView author3 = more3.findViewById(R.id.author);
+        ImageView image3 = more3.findViewById(R.id.image);
+        CardView cardView3 = more3.findViewById(R.id.cardview);
 
         title3.setText(Html.fromHtml(arrayList.get(2).getTitle()));
         date3.setText(DetectDate.dateCustom(arrayList.get(2).getDate()).toUpperCase().replace("BY", ""));

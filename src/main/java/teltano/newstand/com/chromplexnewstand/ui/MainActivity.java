@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements Home_Fragment.Vie
 
          // The toolbar must be assigned before setSupportActionBar so the options menu is inflated
          // into it.
-         toolbar= (Toolbar) findViewById(R.id.toolbar);
+         toolbar= findViewById(R.id.toolbar);
         toolbar.setTitle(" ");
         setSupportActionBar(toolbar);
         // The fetch runs asynchronously, and its callback only touches imagehome, which initUI has
@@ -197,10 +197,10 @@ public class MainActivity extends AppCompatActivity implements Home_Fragment.Vie
 
 void    initUI(){
   imageGradient =findViewById(R.id.imageGradiend);
-    imagehome= (KenBurnsView) findViewById(R.id.imagehome);
-    circlecenter= (LinearLayout) findViewById(R.id.laycirlcecenter);
-     colltoolbar=(CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
-        bottomView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+    imagehome= findViewById(R.id.imagehome);
+    circlecenter= findViewById(R.id.laycirlcecenter);
+     colltoolbar=findViewById(R.id.collapsing_toolbar);
+        bottomView = findViewById(R.id.bottom_navigation);
     }
 
 int  mSelectedItem=R.id.home;
